@@ -175,6 +175,9 @@ public class MainActivity extends ActionBarActivity {
             case R.id.compartir:
                 shareIt("https://play.google.com/store/apps/details?id=py.rodo.calendario.embarazo",getResources().getString(R.string.descri_share));
                 return true;
+            case R.id.quitar_ads:
+                shareToRemove1("https://play.google.com/store/apps/details?id=py.rodo.calendario.embarazo",getResources().getString(R.string.descri_share));
+                return true;
             case R.id.masapps:
                 Intent viewIntent =
                         new Intent("android.intent.action.VIEW",

@@ -35,7 +35,7 @@ public class NavegaNombreActivity extends AppCompatActivity {
         Intent in=getIntent();
         url=in.getStringExtra("url_amigable");
         nombre=in.getStringExtra("nombre");
-        toolbar.setTitle(nombre);
+        setTitle(nombre);
 
         webNombre = (WebView)findViewById(R.id.web);
         WebSettings webSettings = webNombre.getSettings();
