@@ -4,9 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.util.Scanner;
 
 /**
  * Opens the app's database. The first time, createDataBase builds it from the plain SQL script
@@ -30,27 +29,19 @@ public class CrearDB extends SQLiteOpenHelper {
         if (context.getDatabasePath(DB_NAME).exists()) {
             return;
         }
-        InputStream in = context.getAssets().open(SCRIPT);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int leidos;
-        while ((leidos = in.read(buffer)) != -1) {
-            out.write(buffer, 0, leidos);
-        }
-        in.close();
+        // one statement after another, each ending with ';' at the end of a line
+        Scanner sentencias = new Scanner(context.getAssets().open(SCRIPT), "UTF-8").useDelimiter(";\\s*\\n");
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            // one statement a line group, each ending with ';' at the end of a line
-            for (String sentencia : out.toString("UTF-8").split(";\\s*\\n")) {
-                if (sentencia.trim().length() > 0) {
-                    db.execSQL(sentencia);
-                }
+            while (sentencias.hasNext()) {
+                db.execSQL(sentencias.next());
             }
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
             db.close();
+            sentencias.close();
         }
     }
 
