@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -147,6 +148,9 @@ public class MainActivityTest {
         for (Class<?> pantalla : pantallas) {
             Activity activity = (Activity) Robolectric.buildActivity((Class) pantalla).setup().get();
             assertEquals(pantalla.getSimpleName(), 0, ((ViewGroup) activity.findViewById(R.id.admob)).getChildCount());
+            if (activity instanceof GoToDateActivity) {
+                assertNull(ReflectionHelpers.getField(activity, "interstitial"));
+            }
         }
     }
 }
