@@ -1,23 +1,20 @@
-// Stand-in for the ads SDK, which no registry serves here: an empty view that loads and shows no ad.
+// Stand-in for the ads SDK, which no registry serves here: an empty view that loads and shows no ad,
+// so the unit id and size it is given go unused.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    private String adUnitId;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {
