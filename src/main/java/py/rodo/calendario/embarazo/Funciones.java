@@ -65,6 +65,7 @@ public class Funciones {
 				   config = null;
 			   }
 			   
+			   c.close();
 			   bada.close();
 			   usdb.close();
 		}
@@ -116,6 +117,7 @@ public class Funciones {
 			   {
 				   retorno = null;
 			   }			   
+			   c.close();
 			   bada.close();
 			   usdb.close();
 		}
@@ -191,6 +193,7 @@ public class Funciones {
 			   {
 				   fecha = null;
 			   }			   
+			   c.close();
 			   bada.close();
 			   usdb.close();
 		}

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Shows pregnancy weeks and days from the stored last period date to today. Picking another date
@@ -137,10 +138,12 @@ public class GoToDateActivity extends ActionBarActivity {
 				Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
 				java.sql.Date actual = new java.sql.Date(calendar.getTimeInMillis());
 					 
-				 // Whole days since local midnight of the stored date. For example, 40 days gives
-				 // 5 weeks and 5 days, shown as "05+5". Integer division truncates toward zero, so
-				 // a future date yields zero or negative figures.
-				 long diferencia = (hoy.getTime() - actual.getTime()) / 86400000;	
+				 // Whole days since local midnight of the stored date, counted on the local clock (each
+				 // time plus its zone offset) so that a daylight-saving change adds or loses no day. For
+				 // example, 40 days gives 5 weeks and 5 days, shown as "05+5". Integer division
+				 // truncates toward zero, so a future date yields zero or negative figures.
+				 long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
+						 - actual.getTime() - TimeZone.getDefault().getOffset(actual.getTime())) / 86400000;	
 				 semanas = (int)diferencia / 7;
 				 dias =  (int)diferencia % 7;
 				 
@@ -171,7 +174,10 @@ public class GoToDateActivity extends ActionBarActivity {
 	                        int monthOfYear, int dayOfMonth) {
 	                       
 
-	                	 // Recomputes the same figures, using the picked day in place of today.
+	                	 // Recomputes the same figures, using the picked day in place of today. Without a
+	                	 // stored configuration onCreate has sent the user to ConfiguracionActivity.
+	                	 if (config == null)
+	                		 return;
 	                	 String fur = config.getFecha();
 	  			 	
 					 	int año = Integer.parseInt(fur.substring(0,4));
@@ -183,7 +189,8 @@ public class GoToDateActivity extends ActionBarActivity {
 						Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
 						java.sql.Date actual = new java.sql.Date(calendar.getTimeInMillis());
 							 
-						long diferencia = (hoy.getTime() - actual.getTime()) / 86400000;	
+						long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
+								- actual.getTime() - TimeZone.getDefault().getOffset(actual.getTime())) / 86400000;	
 						semanas = (int)diferencia / 7;
 						dias =  (int)diferencia % 7;						
 

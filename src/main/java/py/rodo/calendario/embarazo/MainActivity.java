@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 
 public class MainActivity extends ActionBarActivity {
 
@@ -111,6 +112,7 @@ public class MainActivity extends ActionBarActivity {
                         String message = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
                     }
                 });
+                loadInterstitial();
             }
 
         }
@@ -251,7 +253,9 @@ public class MainActivity extends ActionBarActivity {
         Calendar calendar = new GregorianCalendar(año, mes - 1, dia);
         java.sql.Date fecha = new java.sql.Date(calendar.getTimeInMillis());
 
-        long diferencia = (hoy.getTime() - fecha.getTime()) / 86400000;
+        // whole days on the local clock, so that a daylight-saving change adds or loses no day
+        long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
+                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / 86400000;
 
         semanas = (int) diferencia / 7;
         dias = (int) diferencia % 7;

@@ -111,7 +111,7 @@ public class NombresFragment extends Fragment {
 
                     });
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }).start();
@@ -121,6 +121,12 @@ public class NombresFragment extends Fragment {
 
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        adView.destroy();
+        super.onDestroyView();
     }
 
 }

@@ -21,6 +21,7 @@ import android.util.Log;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -126,6 +127,7 @@ public class ServicioAlarma extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        mServiceLooper.quit();
     }
 
     @Override
@@ -211,7 +213,9 @@ public class ServicioAlarma extends Service {
         Calendar calendar = new GregorianCalendar(año, mes - 1, dia);
         java.sql.Date fecha = new java.sql.Date(calendar.getTimeInMillis());
 
-        long diferencia = (hoy.getTime() - fecha.getTime()) / 86400000;
+        // whole days on the local clock, so that a daylight-saving change adds or loses no day
+        long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
+                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / 86400000;
 
         int semanas = (int) diferencia / 7;
         int dias = (int) diferencia % 7;

@@ -2,6 +2,7 @@ package py.rodo.calendario.embarazo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -11,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoToDateActivityTest {
@@ -38,5 +41,32 @@ public class GoToDateActivityTest {
 
         assertEquals("10+2", semana.getText().toString());
         assertEquals("The vital organs are in place and start to work; nails begin to grow.", info.getText().toString());
+    }
+
+    @Test
+    public void elDiaElegidoCuentaDiasEnterosTrasElCambioDeHora() {
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            Datos.guardar("2015-03-01", true, "09:00");
+            GoToDateActivity ir = Robolectric.buildActivity(GoToDateActivity.class).setup().get();
+            // summer time starts on 2015-03-29; 2015-04-05 is 35 days on: week 5, day 0
+            ((DatePicker) ir.findViewById(R.id.fur)).updateDate(2015, Calendar.APRIL, 5);
+            assertEquals("05+0", ((TextView) ir.findViewById(R.id.textoweek)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zona);
+        }
+    }
+
+    @Test
+    public void sinConfiguracionElegirUnDiaNoCierraLaApp() {
+        Datos.guardar(Datos.diasAtras(40), true, "09:00");
+        new CrearDB(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("configuracion", null, null);
+        GoToDateActivity ir = Robolectric.buildActivity(GoToDateActivity.class).setup().get();
+        assertEquals(ConfiguracionActivity.class.getName(),
+                shadowOf(ir).getNextStartedActivity().getComponent().getClassName());
+
+        ((DatePicker) ir.findViewById(R.id.fur)).updateDate(2015, Calendar.APRIL, 5);
+        assertEquals("", ((TextView) ir.findViewById(R.id.textoweek)).getText().toString());
     }
 }
