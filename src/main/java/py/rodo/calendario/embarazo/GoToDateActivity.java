@@ -48,10 +48,10 @@ public class GoToDateActivity extends ActionBarActivity {
 	long ultimoShare = 0;
 	
 	/**
-	 * Property in which to store the developer's AdMob Ad Unit ID
+	 * Properties in which to store the developer's AdMob Ad Unit IDs
 	 */
-	private static final String MY_BANNER_UNIT_ID = "ca-app-pub-0000000000000000/1111111111";
-	private static final String bannerId = "ca-app-pub-0000000000000000/0000000000";
+	private static final String INTERSTITIAL_ID = "ca-app-pub-0000000000000000/1111111111";
+	private static final String MY_BANNER_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	/** The interstitial ad */
 	private InterstitialAd interstitial;
 	/** The view to show the ad. */
@@ -79,7 +79,7 @@ public class GoToDateActivity extends ActionBarActivity {
 		 // Ads are shown only if the app was not shared in the last week
 		 if ((new Date().getTime() - ultimoShare) > (60 * 60 * 1000 * 168)) {
 				  adView = new AdView(this); 
-				    adView.setAdUnitId(bannerId);
+				    adView.setAdUnitId(MY_BANNER_UNIT_ID);
 				    adView.setAdSize(AdSize.BANNER);
 				    
 				    RelativeLayout layout =(RelativeLayout) findViewById(R.id.admob);
@@ -89,7 +89,7 @@ public class GoToDateActivity extends ActionBarActivity {
 				    
 				 // Create the interstitial.
 					interstitial = new InterstitialAd(this);
-					interstitial.setAdUnitId(MY_BANNER_UNIT_ID);
+					interstitial.setAdUnitId(INTERSTITIAL_ID);
 					
 				 // Create an ad listener to listen for events from the interstitial ad.
 					interstitial.setAdListener(new AdListener() {
@@ -136,14 +136,14 @@ public class GoToDateActivity extends ActionBarActivity {
 			 	int dia = Integer.parseInt(fur.substring(8,10));
 			 	
 				Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
-				java.sql.Date actual = new java.sql.Date(calendar.getTimeInMillis());
+				java.sql.Date fechaFur = new java.sql.Date(calendar.getTimeInMillis());
 					 
 				 // Whole days since local midnight of the stored date, counted on the local clock (each
 				 // time plus its zone offset) so that a daylight-saving change adds or loses no day. For
 				 // example, 40 days gives 5 weeks and 5 days, shown as "05+5". Integer division
 				 // truncates toward zero, so a future date yields zero or negative figures.
 				 long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-						 - actual.getTime() - TimeZone.getDefault().getOffset(actual.getTime())) / 86400000;	
+						 - fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / 86400000;	
 				 semanas = (int)diferencia / 7;
 				 dias =  (int)diferencia % 7;
 				 
@@ -185,12 +185,12 @@ public class GoToDateActivity extends ActionBarActivity {
 					 	int dia = Integer.parseInt(fur.substring(8,10));				 	
 					 	
 						@SuppressWarnings("deprecation")
-						Date hoy = new Date(year-1900,monthOfYear,dayOfMonth);
+						Date elegido = new Date(year-1900,monthOfYear,dayOfMonth);
 						Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
-						java.sql.Date actual = new java.sql.Date(calendar.getTimeInMillis());
+						java.sql.Date fechaFur = new java.sql.Date(calendar.getTimeInMillis());
 							 
-						long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-								- actual.getTime() - TimeZone.getDefault().getOffset(actual.getTime())) / 86400000;	
+						long diferencia = (elegido.getTime() + TimeZone.getDefault().getOffset(elegido.getTime())
+								- fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / 86400000;	
 						semanas = (int)diferencia / 7;
 						dias =  (int)diferencia % 7;						
 

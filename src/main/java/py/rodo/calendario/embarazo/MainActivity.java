@@ -43,7 +43,7 @@ public class MainActivity extends ActionBarActivity {
 
 
     private static final String MY_BANNER_UNIT_ID = "YOUR_BANNER_AD_UNIT_ID";
-    private static final String INTERASTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private static final String INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
     TextView textoWeek;
     TextView textoInfo;
@@ -85,7 +85,7 @@ public class MainActivity extends ActionBarActivity {
             ultimoShare=prefs.getLong("compartio", 0);
 
             interstitial = new InterstitialAd(this);
-            interstitial.setAdUnitId(INTERASTITIAL_ID);
+            interstitial.setAdUnitId(INTERSTITIAL_ID);
             long ahora=new Date().getTime();
             // Ads are shown only if the app was not shared during the last week
             if((ahora-ultimoShare)>604800000){
