@@ -43,7 +43,7 @@ public class AdapterNombresHolder extends ArrayAdapter<Nombres>{
 			holder = new ViewHolder();
 			LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			v = inflater.inflate(R.layout.item_nombre, parent, false);
-			holder.nombre = (TextView) v.findViewById(R.id.nombre);
+			holder.nombre = v.findViewById(R.id.nombre);
 			
 		  v.setTag(holder);
 		} else {

@@ -205,9 +205,8 @@ public class ConfiguracionActivity extends ActionBarActivity {
 	public void shareIt(String body, String descripcion) {
 	    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    sharingIntent.setType("text/plain");
-	    String shareBody = body;
 	    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, descripcion);
-	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 	    startActivity(Intent.createChooser(sharingIntent, ""));
 	}
 	

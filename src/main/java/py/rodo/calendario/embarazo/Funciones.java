@@ -107,7 +107,7 @@ public class Funciones {
 			
 			 // lang is limited to the five codes above, so the concatenated column name always
 			 // names an existing pattern.
-			 Cursor c = bada.rawQuery(" SELECT descripcion_"+lang+" from calendario_embarazo where semana=?", new String[] { week.toString() }); 
+			 Cursor c = bada.rawQuery(" SELECT descripcion_"+lang+" from calendario_embarazo where semana=?", new String[] { week }); 
 			   if (c.moveToFirst()) {        	
 	                 do { 	                	
 	                	retorno = c.getString(0).trim();

@@ -121,9 +121,6 @@ public class GoToDateActivity extends ActionBarActivity {
 		 textoWeek=(TextView)findViewById(R.id.textoweek);
 		 textoInfo=(TextView)findViewById(R.id.textoinfo);
 		 
-		 config =new Configuracion();
-		 config = funciones.getConfiguracion();
-		 
 		 // A null configuration means the table is empty. The user is sent to
 		 // ConfiguracionActivity instead of seeing a week count.
 		 if (config!= null)
@@ -281,9 +278,8 @@ public class GoToDateActivity extends ActionBarActivity {
 	public void shareIt(String body, String descripcion) {
 	    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 	    sharingIntent.setType("text/plain");
-	    String shareBody = body;
 	    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, descripcion);
-	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+	    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
 	    startActivity(Intent.createChooser(sharingIntent, ""));
 	}
 }

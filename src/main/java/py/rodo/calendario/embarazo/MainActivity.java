@@ -124,7 +124,6 @@ public class MainActivity extends ActionBarActivity {
 
 
         super.onResume();
-        config=new Configuracion();
         config=funciones.getConfiguracion();
 
 
@@ -194,10 +193,9 @@ public class MainActivity extends ActionBarActivity {
         Intent sharingIntent = new Intent(
                 android.content.Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = body;
         sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, descripcion);
         sharingIntent
-                .putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                .putExtra(android.content.Intent.EXTRA_TEXT, body);
         startActivityForResult(Intent.createChooser(sharingIntent, getResources().getString(R.string.compartir)),0);
     }
     public void shareToRemove1(String body,String descripcion){

@@ -77,8 +77,8 @@ public class NombresFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_nombres, container, false);
 
-        lista = (ListView)rootView.findViewById(R.id.lista);
-        nombresEmpiezan=(TextView)rootView.findViewById(R.id.nombres_empiezan);
+        lista = rootView.findViewById(R.id.lista);
+        nombresEmpiezan=rootView.findViewById(R.id.nombres_empiezan);
         nombresEmpiezan.setText(Html.fromHtml("Nombres que empiezan con <font color=\"#F06292\">"+letra.toUpperCase()+"</font>"));
 
 
@@ -87,7 +87,7 @@ public class NombresFragment extends Fragment {
         adView = new AdView(container.getContext());
         adView.setAdUnitId(MY_BANNER_UNIT_ID);
         adView.setAdSize(AdSize.BANNER);
-        RelativeLayout layout = (RelativeLayout) rootView.findViewById(R.id.admob);
+        RelativeLayout layout = rootView.findViewById(R.id.admob);
         layout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder()

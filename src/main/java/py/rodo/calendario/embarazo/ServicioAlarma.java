@@ -68,8 +68,6 @@ public class ServicioAlarma extends Service {
 
 
 
-        Calendar cal = Calendar.getInstance();
-
         NotificationManager mNotificationManager =(NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder;
         CharSequence contentTitle=getResources().getString(R.string.tituloweek)+" "+semana;
@@ -170,7 +168,6 @@ public class ServicioAlarma extends Service {
                 int hora=cld.get(Calendar.HOUR_OF_DAY);
                 int minuto=cld.get(Calendar.MINUTE);
                 funciones=new Funciones(ServicioAlarma.this);
-                config=new Configuracion();
                 config=funciones.getConfiguracion();
                 int hAlarma=Integer.parseInt(config.getHorario().substring(0,2));
                 int mAlarma=Integer.parseInt(config.getHorario().substring(3));
