@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,12 +60,10 @@ public class ConfiguracionActivity extends ActionBarActivity {
 		 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		 prefs = getSharedPreferences("lockads", MODE_PRIVATE);		 
-		 // The threshold 60*60*1000*168 is 604,800,000 ms, which is seven days. That still fits in
-		 // an int, so the product does not overflow. A missing key reads as 0, so ads show until a
-		 // share is recorded.
+		 // A missing key reads as 0, so ads show until a share is recorded.
 		 ultimoShare = prefs.getLong("compartio", 0);
 			// Ads are shown only if the app was not shared in the last week
-			if ((new Date().getTime() - ultimoShare) > (60 * 60 * 1000 * 168)) {
+			if ((new Date().getTime() - ultimoShare) > DateUtils.WEEK_IN_MILLIS) {
 				  adView = new AdView(this); 
 				    adView.setAdUnitId(MY_BANNER_UNIT_ID);
 				    adView.setAdSize(AdSize.BANNER);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -77,7 +78,7 @@ public class GoToDateActivity extends ActionBarActivity {
 		 easyTracker.send(MapBuilder.createAppView().build());
 		 
 		 // Ads are shown only if the app was not shared in the last week
-		 if ((new Date().getTime() - ultimoShare) > (60 * 60 * 1000 * 168)) {
+		 if ((new Date().getTime() - ultimoShare) > DateUtils.WEEK_IN_MILLIS) {
 				  adView = new AdView(this); 
 				    adView.setAdUnitId(MY_BANNER_UNIT_ID);
 				    adView.setAdSize(AdSize.BANNER);
@@ -140,7 +141,7 @@ public class GoToDateActivity extends ActionBarActivity {
 				 // example, 40 days gives 5 weeks and 5 days, shown as "05+5". Integer division
 				 // truncates toward zero, so a future date yields zero or negative figures.
 				 long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-						 - fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / 86400000;	
+						 - fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / DateUtils.DAY_IN_MILLIS;	
 				 semanas = (int)diferencia / 7;
 				 dias =  (int)diferencia % 7;
 				 
@@ -187,7 +188,7 @@ public class GoToDateActivity extends ActionBarActivity {
 						java.sql.Date fechaFur = new java.sql.Date(calendar.getTimeInMillis());
 							 
 						long diferencia = (elegido.getTime() + TimeZone.getDefault().getOffset(elegido.getTime())
-								- fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / 86400000;	
+								- fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / DateUtils.DAY_IN_MILLIS;	
 						semanas = (int)diferencia / 7;
 						dias =  (int)diferencia % 7;						
 

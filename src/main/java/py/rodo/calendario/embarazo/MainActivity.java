@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -88,7 +89,7 @@ public class MainActivity extends ActionBarActivity {
             interstitial.setAdUnitId(INTERSTITIAL_ID);
             long ahora=new Date().getTime();
             // Ads are shown only if the app was not shared during the last week
-            if((ahora-ultimoShare)>604800000){
+            if((ahora-ultimoShare)>DateUtils.WEEK_IN_MILLIS){
                 adView = new AdView(this);
                 adView.setAdUnitId(MY_BANNER_UNIT_ID);
                 adView.setAdSize(AdSize.BANNER);
@@ -253,7 +254,7 @@ public class MainActivity extends ActionBarActivity {
 
         // whole days on the local clock, so that a daylight-saving change adds or loses no day
         long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / 86400000;
+                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / DateUtils.DAY_IN_MILLIS;
 
         semanas = (int) diferencia / 7;
         dias = (int) diferencia % 7;

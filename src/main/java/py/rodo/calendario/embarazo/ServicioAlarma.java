@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.support.v4.app.NotificationCompat;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -212,7 +213,7 @@ public class ServicioAlarma extends Service {
 
         // whole days on the local clock, so that a daylight-saving change adds or loses no day
         long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / 86400000;
+                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / DateUtils.DAY_IN_MILLIS;
 
         int semanas = (int) diferencia / 7;
         int dias = (int) diferencia % 7;
