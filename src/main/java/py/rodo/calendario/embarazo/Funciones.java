@@ -3,8 +3,11 @@ package py.rodo.calendario.embarazo;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import java.io.IOException;
+import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Database helpers. Each method runs the same preparation first: createDataBase, then a writable
@@ -20,6 +23,17 @@ public class Funciones {
 		this.context = context;		
 	}
 		
+	/**
+	 * Whole days from desde to hasta, counted on the local clock (each time plus its zone offset)
+	 * so that a daylight-saving change adds or loses no day.
+	 */
+	public static long diasEntre(Date desde, Date hasta)
+	{
+		TimeZone zona = TimeZone.getDefault();
+		return (hasta.getTime() + zona.getOffset(hasta.getTime())
+				- desde.getTime() - zona.getOffset(desde.getTime())) / DateUtils.DAY_IN_MILLIS;
+	}
+	
 	/**
 	 * Reads configuracion by column position: 1 fecha, 2 aviso, 3 horario, 4 idioma, 5 bebename.
 	 * With several rows, the last one wins. An empty table returns null. A null handle returns a

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 
 /**
  * Shows pregnancy weeks and days from the stored last period date to today. Picking another date
@@ -136,12 +135,10 @@ public class GoToDateActivity extends ActionBarActivity {
 				Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
 				java.sql.Date fechaFur = new java.sql.Date(calendar.getTimeInMillis());
 					 
-				 // Whole days since local midnight of the stored date, counted on the local clock (each
-				 // time plus its zone offset) so that a daylight-saving change adds or loses no day. For
-				 // example, 40 days gives 5 weeks and 5 days, shown as "05+5". Integer division
-				 // truncates toward zero, so a future date yields zero or negative figures.
-				 long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-						 - fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / DateUtils.DAY_IN_MILLIS;	
+				 // Whole days since local midnight of the stored date. For example, 40 days gives
+				 // 5 weeks and 5 days, shown as "05+5". Integer division truncates toward zero, so
+				 // a future date yields zero or negative figures.
+				 long diferencia = Funciones.diasEntre(fechaFur, hoy);	
 				 semanas = (int)diferencia / 7;
 				 dias =  (int)diferencia % 7;
 				 
@@ -187,8 +184,7 @@ public class GoToDateActivity extends ActionBarActivity {
 						Calendar calendar = new GregorianCalendar(año, mes-1, dia);			
 						java.sql.Date fechaFur = new java.sql.Date(calendar.getTimeInMillis());
 							 
-						long diferencia = (elegido.getTime() + TimeZone.getDefault().getOffset(elegido.getTime())
-								- fechaFur.getTime() - TimeZone.getDefault().getOffset(fechaFur.getTime())) / DateUtils.DAY_IN_MILLIS;	
+						long diferencia = Funciones.diasEntre(fechaFur, elegido);	
 						semanas = (int)diferencia / 7;
 						dias =  (int)diferencia % 7;						
 

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.TimeZone;
 
 public class MainActivity extends ActionBarActivity {
 
@@ -252,9 +251,7 @@ public class MainActivity extends ActionBarActivity {
         Calendar calendar = new GregorianCalendar(año, mes - 1, dia);
         java.sql.Date fecha = new java.sql.Date(calendar.getTimeInMillis());
 
-        // whole days on the local clock, so that a daylight-saving change adds or loses no day
-        long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / DateUtils.DAY_IN_MILLIS;
+        long diferencia = Funciones.diasEntre(fecha, hoy);
 
         semanas = (int) diferencia / 7;
         dias = (int) diferencia % 7;

@@ -16,13 +16,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.support.v4.app.NotificationCompat;
-import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
-import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -211,9 +209,7 @@ public class ServicioAlarma extends Service {
         Calendar calendar = new GregorianCalendar(año, mes - 1, dia);
         java.sql.Date fecha = new java.sql.Date(calendar.getTimeInMillis());
 
-        // whole days on the local clock, so that a daylight-saving change adds or loses no day
-        long diferencia = (hoy.getTime() + TimeZone.getDefault().getOffset(hoy.getTime())
-                - fecha.getTime() - TimeZone.getDefault().getOffset(fecha.getTime())) / DateUtils.DAY_IN_MILLIS;
+        long diferencia = Funciones.diasEntre(fecha, hoy);
 
         int semanas = (int) diferencia / 7;
         int dias = (int) diferencia % 7;
